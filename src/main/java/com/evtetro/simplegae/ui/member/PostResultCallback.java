@@ -1,0 +1,18 @@
+package com.evtetro.simplegae.ui.member;
+
+import com.evtetro.social.ui.SocialCallback;
+
+final class PostResultCallback implements SocialCallback {
+
+	final EditAccountBase activity;
+
+	PostResultCallback(EditAccountBase activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(String message) {
+		// Posted to the activity's handler, so the message is handled on that thread.
+		activity.handler.post(new PostMessageRunnable(this, message));
+	}
+}

@@ -1,0 +1,19 @@
+package com.evtetro.social.login;
+
+import com.c.a.c_2;
+
+final class CancelListener implements com.c.a.a.b {
+	final SocialAuthManager manager;
+
+	CancelListener(SocialAuthManager manager) {
+		this.manager = manager;
+	}
+
+	/**
+	 * Forwards one fixed status value to the manager.
+	 */
+	@Override
+	public final void a() {
+		manager.notifyStatus(c_2.e);
+	}
+}

@@ -1,0 +1,12 @@
+package com.evtetro.social.login;
+
+/**
+ * Declares nothing of its own. It only keeps the manager reference.
+ */
+final class ConnectionListener implements com.c.a.a.c {
+	final SocialAuthManager manager;
+
+	ConnectionListener(SocialAuthManager manager) {
+		this.manager = manager;
+	}
+}
