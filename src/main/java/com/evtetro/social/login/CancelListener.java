@@ -3,9 +3,9 @@ package com.evtetro.social.login;
 import com.c.a.c_2;
 
 final class CancelListener implements com.c.a.a.b {
-	final SocialAuthManager manager;
+	final SocialLoginManager manager;
 
-	CancelListener(SocialAuthManager manager) {
+	CancelListener(SocialLoginManager manager) {
 		this.manager = manager;
 	}
 

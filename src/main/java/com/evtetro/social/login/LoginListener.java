@@ -6,9 +6,9 @@ import com.c.a.c_2;
  * Each callback forwards one fixed status to the manager. The message argument is ignored.
  */
 final class LoginListener implements com.c.a.a.a_2 {
-	final SocialAuthManager manager;
+	final SocialLoginManager manager;
 
-	LoginListener(SocialAuthManager manager) {
+	LoginListener(SocialLoginManager manager) {
 		this.manager = manager;
 	}
 

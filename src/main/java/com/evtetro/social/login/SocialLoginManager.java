@@ -36,6 +36,16 @@ public final class SocialLoginManager {
 		com.c.a.c.h.a(cancelListener);
 	}
 
+	/**
+	 * Delivers a status to the attached activity on its UI thread, like the listeners do.
+	 */
+	final void notifyStatus(com.c.a.c_2 status) {
+		Activity activity = (Activity)activityRef.get();
+		if (activity != null) {
+			activity.runOnUiThread(new StatusRunnable(this, activity, status));
+		}
+	}
+
 	public final void detach() {
 		activityRef.clear();
 		com.c.a.c.h.b(loginListener);

@@ -30,7 +30,7 @@ public final class EpisodeLoader {
 
         try {
     		HttpClient httpclient = new DefaultHttpClient();
-            HttpGet request = new HttpGet("http://www.bbc.co.uk/worldservice/learningenglish/flatmates/".concat(ep.getLink()));
+            HttpGet request = new HttpGet(System.getProperty("speakenglish.site", "http://www.bbc.co.uk/worldservice/learningenglish/flatmates/").concat(ep.getLink()));
             request.setHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0; InfoPath.2; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
         	
     		try {
@@ -125,7 +125,7 @@ public final class EpisodeLoader {
 
         try {   
     		HttpClient httpclient = new DefaultHttpClient();
-            HttpGet request = new HttpGet("http://www.bbc.co.uk/worldservice/learningenglish/flatmates/archiveepisode.shtml");
+            HttpGet request = new HttpGet(System.getProperty("speakenglish.site", "http://www.bbc.co.uk/worldservice/learningenglish/flatmates/").concat("archiveepisode.shtml"));
             request.setHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0; InfoPath.2; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
         	
     		try {
@@ -208,7 +208,7 @@ public final class EpisodeLoader {
 
         try {
     		HttpClient httpclient = new DefaultHttpClient();
-            HttpGet request = new HttpGet("http://www.bbc.co.uk/worldservice/learningenglish/flatmates/episode".concat(ep.getPaddedNumber()).concat("/languagepoint.shtml"));
+            HttpGet request = new HttpGet(System.getProperty("speakenglish.site", "http://www.bbc.co.uk/worldservice/learningenglish/flatmates/").concat("episode").concat(ep.getPaddedNumber()).concat("/languagepoint.shtml"));
             request.setHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0; InfoPath.2; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
         	
     		try {

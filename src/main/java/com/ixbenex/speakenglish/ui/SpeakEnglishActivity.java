@@ -23,7 +23,7 @@ import com.ixbenex.speakenglish.episodes.EpisodeListAdapter;
 import com.ixbenex.speakenglish.episodes.ShareHelper;
 import com.ixbenex.speakenglish.model.Episode;
 import com.ixbenex.speakenglish.ui.quotes.QuotesActivity;
-import com.evtetro.simplegae.settings.PrefsStore;
+import com.evtetro.simplegae.util.PrefsStore;
 import com.tidahouse.speedpod.model.ChannelItem;
 
 import common.androiddev.compat.actionbar.SimpleActionBarActivity;
