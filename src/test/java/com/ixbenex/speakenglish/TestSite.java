@@ -1,8 +1,14 @@
 package com.ixbenex.speakenglish;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -11,13 +17,23 @@ import standin.StandInServer;
  */
 public final class TestSite {
 	private static HttpServer server;
+	public static String root;
 
 	public static synchronized void start() throws Exception {
 		if (server == null) {
 			server = StandInServer.start(0, new File("stubs/site"));
-			final String root = "http://localhost:" + server.getAddress().getPort() + "/";
-			System.setProperty("speakenglish.site", root + "flatmates/");
-			System.setProperty("simplegae.server", root);
+			root = "http://localhost:" + server.getAddress().getPort() + "/";
 		}
+		System.setProperty("speakenglish.site", root + "flatmates/");
+		System.setProperty("simplegae.server", root);
+	}
+
+	/** Runs the main looper until the condition holds, failing after five seconds. */
+	public static void waitFor(final BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 }
