@@ -133,7 +133,7 @@ public class ArticleViewTest {
 		final View pane = activity.findViewById(R.id.layTranslate);
 		shadowOf(activity).clickMenuItem(R.id.menu_translate);
 		waitFor(() -> pane.getVisibility() == View.VISIBLE);
-		assertTrue(shadowOf((WebView) activity.findViewById(R.id.webTranslate)).getLastLoadedData().data.contains("Hello, I'm Tim."));
+		assertTrue(shadowOf((WebView) activity.findViewById(R.id.webTranslate)).getLastLoadData().data.contains("Hello, I'm Tim."));
 		shadowOf(activity).clickMenuItem(R.id.menu_translate);
 		assertEquals(View.GONE, pane.getVisibility());
 	}
