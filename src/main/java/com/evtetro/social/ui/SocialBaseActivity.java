@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.c.a.c.h;
@@ -87,20 +88,26 @@ public abstract class SocialBaseActivity extends Activity implements View.OnClic
 	}
 
 	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The back button of the action bar closes the screen.
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
 	public void onClick(View view) {
 	}
 
 	public void showProgress() {
-		showProgressDialog("…");
+		hideProgress();
+		progressDialog = ProgressDialog.show(this, null, null, true);
 	}
 
 	protected void showLoginProgress() {
-		showProgressDialog(getAppName());
-	}
-
-	private void showProgressDialog(String message) {
-		hideProgress();
-		progressDialog = ProgressDialog.show(this, null, message, true);
+		showProgress();
 	}
 
 	public void hideProgress() {
