@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the two servers the app talks to, neither of which can be reached from here:
@@ -43,6 +44,7 @@ public final class StandInServer implements HttpHandler {
 		final StandInServer handler = new StandInServer(site);
 		handler.base = "http://localhost:" + server.getAddress().getPort() + "/flatmates/";
 		server.createContext("/", handler);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		return server;
 	}

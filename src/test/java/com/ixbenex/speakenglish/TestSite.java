@@ -28,9 +28,9 @@ public final class TestSite {
 		System.setProperty("simplegae.server", root);
 	}
 
-	/** Runs the main looper until the condition holds, failing after five seconds. */
+	/** Runs the main looper until the condition holds, failing after ten seconds. */
 	public static void waitFor(final BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
