@@ -13,12 +13,14 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.ixbenex.speakenglish.R;
 import com.ixbenex.speakenglish.TestSite;
 import com.ixbenex.speakenglish.db.EpisodeStore;
+import com.ixbenex.speakenglish.episodes.AppFiles;
 import com.ixbenex.speakenglish.model.Episode;
 
 import org.junit.Before;
@@ -123,6 +125,7 @@ public class EpisodeListTest {
 			assertTrue(file.getPath(), file.length() > 0);
 		}
 		assertEquals(View.GONE, row.findViewById(R.id.btnDownload).getVisibility());
+		assertEquals(-1, shadowOf(((ImageView) row.findViewById(R.id.ItemRowImageView)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -134,6 +137,7 @@ public class EpisodeListTest {
 		final Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ArticleView.class.getName(), intent.getComponent().getClassName());
 		assertEquals("2", intent.getStringExtra("com.ixbenex.speakenglish.guid"));
+		assertEquals("2", AppFiles.getPreferences(activity).getString("com.ixbenex.speakenglish.guid", null));
 		final Episode read = episode(0);
 		read.setRateRead(1);
 		EpisodeStore.saveEpisode(activity, read);
