@@ -16,18 +16,22 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.c.a.c.h;
+import com.evtetro.ImagePicker;
 import com.evtetro.simplegae.ViewIds;
 import com.evtetro.simplegae.request.ServerCall;
 import com.evtetro.simplegae.util.PrefsStore;
 import com.ixbenex.speakenglish.GCMIntentService;
 import com.ixbenex.speakenglish.R;
 import com.ixbenex.speakenglish.TestSite;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,12 +129,22 @@ public class EditAccountTest {
 	}
 
 	@Test
-	public void avatarFromThePicker() {
+	public void avatarFromThePicker() throws Exception {
+		final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		for (final String name : new String[] {"a.jpg", "b.png", "notes.txt"}) {
+			new File(pictures, name).createNewFile();
+		}
 		open();
 		activity.findViewById(ViewIds.avatarPickButton).performClick();
 		final ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals("com.evtetro.ImagePicker", request.intent.getAction());
 		assertEquals(1, request.requestCode);
+		assertEquals(ImagePicker.class.getName(), activity.getPackageManager().resolveActivity(request.intent, 0).activityInfo.name);
+		final ImagePicker picker = Robolectric.buildActivity(ImagePicker.class, new Intent(request.intent)).setup().get();
+		assertEquals(2, picker.getListAdapter().getCount());
+		shadowOf(picker.getListView()).performItemClick(1);
+		final Intent result = shadowOf(picker).getResultIntent();
+		assertEquals(new File(pictures, "b.png").getAbsolutePath(), result.getStringExtra("com.evtetro.ImagePicker.path"));
 		// Robolectric's decoders can't read a file address, so the view only records what it is given.
 		final Uri[] shown = new Uri[1];
 		activity.avatarView = new ImageView(activity) {
@@ -139,8 +153,8 @@ public class EditAccountTest {
 				shown[0] = uri;
 			}
 		};
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("com.evtetro.ImagePicker.path", "/sdcard/picked.jpg"));
-		assertEquals("file:///sdcard/picked.jpg", shown[0].toString());
+		shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), result);
+		assertEquals(Uri.fromFile(new File(pictures, "b.png")), shown[0]);
 	}
 
 	@Test
