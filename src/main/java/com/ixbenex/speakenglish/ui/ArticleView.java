@@ -133,7 +133,7 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
         super.onClick(view);
         try {
             if (view == this.quizButton) {
-                if (this.episode.getRateQuiz() == 0) {
+                if (this.episode != null && this.episode.getRateQuiz() == 0) {
                     this.episode.setRateQuiz(1);
                     EpisodeStore.saveEpisode(this.activityContext, this.episode);
                 }
@@ -171,7 +171,9 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
                 }
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
     
     @Override

@@ -239,6 +239,7 @@ public class SpeakEnglishActivity extends SimpleActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SpeakEnglishActivity.loaderThread = null;
         SimpleActionBarActivity.releaseResources();
     }
     

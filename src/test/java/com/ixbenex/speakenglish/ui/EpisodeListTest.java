@@ -103,6 +103,16 @@ public class EpisodeListTest {
 	}
 
 	@Test
+	public void aScreenRecreatedWhileLoadingLoadsItsOwnList() throws Exception {
+		synchronized (EpisodeStore.class) {
+			controller = Robolectric.buildActivity(SpeakEnglishActivity.class).setup();
+			controller.recreate();
+		}
+		list = (ListView) controller.get().findViewById(R.id.listContents);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+	}
+
+	@Test
 	public void anEmptyArchiveIsFetchedOnceMoreQuietly() throws Exception {
 		System.setProperty("speakenglish.site", TestSite.root + "missing/");
 		activity = Robolectric.buildActivity(SpeakEnglishActivity.class).setup().get();
