@@ -50,7 +50,7 @@ public abstract class SocialBaseActivity extends Activity implements View.OnClic
 
 	protected abstract String getFacebookAppID();
 
-	protected abstract String getTwitterComsumerKey();
+	protected abstract String getTwitterConsumerKey();
 
 	protected abstract boolean isTwitterEnabled();
 
@@ -124,7 +124,7 @@ public abstract class SocialBaseActivity extends Activity implements View.OnClic
 	protected void connectSocial(SocialCallback callback) {
 		loginCallback = callback;
 		if (isTwitterEnabled()) {
-			h.signIn(getTwitterKey(), getTwitterComsumerKey());
+			h.signIn(getTwitterKey(), getTwitterConsumerKey());
 		}
 		if (isFacebookEnabled()) {
 			h.signIn(getFacebookAppID(), null);

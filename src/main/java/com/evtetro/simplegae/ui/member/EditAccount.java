@@ -29,7 +29,7 @@ public class EditAccount extends EditAccountBase {
 	}
 
 	@Override
-	protected final String getTwitterComsumerKey() {
+	protected final String getTwitterConsumerKey() {
 		return AppKeys.getTwitterConsumerKey();
 	}
 

@@ -160,17 +160,17 @@ public abstract class EditAccountBase extends SocialBaseActivity implements View
 				Toast.makeText(context, "Please Enter URL", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			updateNickname(url);
+			updateAvatar(url);
 		}
 		else if (view == saveButton) {
 			// The name and avatar come from stored prefs. Only the nickname is taken from the
 			// form.
 			SharedPreferences prefs = PrefsStore.getPreferences(context);
 			String photoUrl = prefs.getString("SimpleMember.Avator", null);
-			String emailAddress = prefs.getString("SimpleMember.Name", null);
+			String userName = prefs.getString("SimpleMember.Name", null);
 
 			SimpleMemberBase member = new SimpleMemberBase();
-			member.setName(emailAddress);
+			member.setName(userName);
 			member.setNickName(nicknameInput.getText().toString());
 			member.setAvator(photoUrl);
 			member.setPrimaryLocale(Locale.getDefault().toString());
@@ -193,7 +193,6 @@ public abstract class EditAccountBase extends SocialBaseActivity implements View
 		avatarContainer = (LinearLayout)findViewById(ViewIds.avatarContainer);
 		
 		TextView avatarLabel = (TextView)avatarRow.findViewById(ViewIds.label);
-		nicknameRow.findViewById(ViewIds.label);
 		nicknameView = (TextView)avatarRow.findViewById(ViewIds.value);
 		nicknameLabel = (TextView)nicknameRow.findViewById(ViewIds.value);
 		avatarLabel.setText(StringIds.avatar);
@@ -263,9 +262,6 @@ public abstract class EditAccountBase extends SocialBaseActivity implements View
 		}
 
 		if (photoUrl != null) {
-			SharedPreferences sharedPrefs = PrefsStore.getPreferences(context);
-			String emailAddress = sharedPrefs.getString("SimpleMember.Nickname", null);
-			String userName = sharedPrefs.getString("SimpleMember.Name", null);
 			// The avatar is fetched on its own thread to keep network work off the UI thread.
 			new Thread(new AvatarDownloadTask(this, photoUrl)).start();
 		}
@@ -325,13 +321,12 @@ public abstract class EditAccountBase extends SocialBaseActivity implements View
 	 * Callers on other threads use this too. Both stored values may be null when nothing was
 	 * saved, and they are passed on as they are.
 	 */
-	void updateNickname(String url) {
+	void updateAvatar(String url) {
 		SharedPreferences prefs = PrefsStore.getPreferences(context);
-		String emailAddress = prefs.getString("SimpleMember.Nickname", null);
+		String nickname = prefs.getString("SimpleMember.Nickname", null);
 		String userName = prefs.getString("SimpleMember.Name", null);
 		
-		Thread thread = new Thread(new UpdateNicknameTask(this, url, userName, emailAddress));
-		thread.start();
+		new Thread(new UpdateAvatarTask(this, url, userName, nickname)).start();
 	}
 
 	/**

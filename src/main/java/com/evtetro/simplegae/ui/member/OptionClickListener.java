@@ -15,6 +15,6 @@ final class OptionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Each option carries its own url, and a click submits it.
-		outer.owner.base.updateNickname(url);
+		outer.owner.base.updateAvatar(url);
 	}
 }

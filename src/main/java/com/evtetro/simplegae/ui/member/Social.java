@@ -29,7 +29,7 @@ public class Social {
 		return AppKeys.getFacebookAppId();
 	}
 
-	public String getTwitterComsumerKey() {
+	public String getTwitterConsumerKey() {
 		return AppKeys.getTwitterConsumerKey();
 	}
 

@@ -13,7 +13,7 @@ final class TokenCallback implements SocialCallback {
 	public final void onResult(String url) {
 		// A null result is dropped. Only a url is submitted.
 		if (url != null) {
-			owner.base.updateNickname(url);
+			owner.base.updateAvatar(url);
 		}
 	}
 }

@@ -7,13 +7,13 @@ import java.util.Locale;
 /**
  * Saves the member with a new picture address.
  */
-final class UpdateNicknameTask implements Runnable {
+final class UpdateAvatarTask implements Runnable {
 	final EditAccountBase base;
 	private final String url;
 	private final String userName;
 	private final String nickname;
 
-	UpdateNicknameTask(EditAccountBase base, String url, String userName, String nickname) {
+	UpdateAvatarTask(EditAccountBase base, String url, String userName, String nickname) {
 		this.base = base;
 		this.url = url;
 		this.userName = userName;
