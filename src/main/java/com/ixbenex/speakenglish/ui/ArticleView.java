@@ -46,7 +46,7 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
     private ImageButton quizButton;
     private ImageButton dictionaryButton;
     private ImageButton xSpeedButton;
-    private AudioPlaybackController quoteManager;
+    private AudioPlaybackController audioController;
     private Episode currentEpisode;
     String translation;
     private View writeQuoteView;
@@ -61,7 +61,7 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
         this.quizButton = null;
         this.dictionaryButton = null;
         this.xSpeedButton = null;
-        this.quoteManager = null;
+        this.audioController = null;
         this.currentEpisode = null;
         this.translation = null;
         this.writeQuoteView = null;
@@ -125,7 +125,7 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
     
     @Override
     public final void hideQuoteView() {
-        this.writeQuoteView.setVisibility(8);
+        this.writeQuoteView.setVisibility(View.GONE);
     }
     
     @Override
@@ -138,15 +138,15 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
                     EpisodeStore.saveEpisode(this.activityContext, this.episode);
                 }
                 if (this.episode != null && this.episode.getQuizUrl() != null) {
-                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.episode.getQuizUrl())));
+                    this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.episode.getQuizUrl())));
                 }
             }
             else if (view == this.dictionaryButton) {
-                if (Build.VERSION.SDK_INT < 11) {
-                    IntentUtils.lookUpWord(this, ((ClipboardManager)this.getSystemService("clipboard")).getText().toString());
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+                    IntentUtils.lookUpWord(this, ((ClipboardManager)this.getSystemService(CLIPBOARD_SERVICE)).getText().toString());
                 }
                 else {
-                    final ClipData primaryClip = ((android.content.ClipboardManager)this.getSystemService("clipboard")).getPrimaryClip();
+                    final ClipData primaryClip = ((android.content.ClipboardManager)this.getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
                     if (primaryClip != null) {
                         IntentUtils.lookUpWord(this, primaryClip.getItemAt(0).getText().toString());
                     }
@@ -162,7 +162,7 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
                     final String absolutePath = this.episode.getAudioFile(this.activityContext).getAbsolutePath();
                     if (absolutePath != null) {
                         intent.putExtra("common.androiddev.audio.ui.PlayControlActivity.file", absolutePath);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.startActivity(intent);
                     }
                 }
@@ -187,13 +187,11 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
         this.xSpeedButton = (ImageButton)this.findViewById(R.id.btnXSpeed);
         this.xSpeedButton.setOnClickListener(this);
         if (!AppFiles.isExternalStorageMounted()) {
-            this.xSpeedButton.setVisibility(8);
+            this.xSpeedButton.setVisibility(View.GONE);
         }
-        @SuppressWarnings("unused")
-		final int sdkInt = Build.VERSION.SDK_INT;
         this.dictionaryButton = (ImageButton)this.findViewById(R.id.btnDictionary);
         this.dictionaryButton.setOnClickListener(this);
-        this.quoteManager = new AudioPlaybackController(this);
+        this.audioController = new AudioPlaybackController(this);
         this.writeQuoteView = this.findViewById(R.id.write_quote);
     }
     
@@ -202,19 +200,19 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
         super.onDestroy();
         try {
             this.pluginWebView.destroy();
-            this.quoteManager.stop();
+            this.audioController.stop();
         }
         catch (Exception ex) {}
     }
     
-    // Only the Home (3) and Back (4) keys get the default handling; all others are ignored
+    // Only the Home and Back keys get the default handling; all others are ignored
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         switch (keyCode) {
-            case 3: {
+            case KeyEvent.KEYCODE_HOME: {
                 return super.onKeyDown(keyCode, keyEvent);
             }
-            case 4: {
+            case KeyEvent.KEYCODE_BACK: {
                 return super.onKeyDown(keyCode, keyEvent);
             }
             default: {
@@ -225,7 +223,7 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
     
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
         }
         else if (menuItem.getItemId() == R.id.menu_refresh || menuItem.getItemId() == R.id.menu_search) {
@@ -239,22 +237,22 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
             catch (Exception ex) {}
         }
         else if (menuItem.getItemId() == R.id.menu_app) {
-            final Intent intent = new Intent("android.intent.action.VIEW");
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=com.tidahouse.newsseedsspeed"));
             this.startActivity(intent);
         }
         else if (menuItem.getItemId() == R.id.menu_translate) {
             final View viewById = this.findViewById(R.id.layTranslate);
-            if (viewById.getVisibility() == 8) {
+            if (viewById.getVisibility() == View.GONE) {
                 if (this.translation == null) {
                     new Thread(new ArticleTranslator(this, (WebView)this.findViewById(R.id.webTranslate), viewById)).start();
                 }
                 else {
-                    viewById.setVisibility(0);
+                    viewById.setVisibility(View.VISIBLE);
                 }
             }
             else {
-                viewById.setVisibility(8);
+                viewById.setVisibility(View.GONE);
             }
         }
         else if (menuItem.getItemId() == R.id.menu_quotes) {
@@ -263,12 +261,12 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
             this.activityContext.startActivity(intent2);
         }
         else if (menuItem.getItemId() == R.id.menu_edit) {
-            if (this.writeQuoteView.getVisibility() == 8) {
-                this.writeQuoteView.setVisibility(0);
+            if (this.writeQuoteView.getVisibility() == View.GONE) {
+                this.writeQuoteView.setVisibility(View.VISIBLE);
             }
             else {
-                this.writeQuoteView.setVisibility(8);
-                ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(this.writeQuoteView.getWindowToken(), 0);
+                this.writeQuoteView.setVisibility(View.GONE);
+                ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.writeQuoteView.getWindowToken(), 0);
             }
         }
         return super.onOptionsItemSelected(menuItem);
@@ -301,11 +299,11 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
         if (this.webWidth == 0) {
             this.webWidth = this.contentWebView.getWidth();
             final String stringExtra = this.getIntent().getStringExtra("com.ixbenex.speakenglish.guid");
-            final List episodesByGuid = EpisodeStore.getEpisodesByGuid(this.activityContext, stringExtra);
+            final List<Episode> episodesByGuid = EpisodeStore.getEpisodesByGuid(this.activityContext, stringExtra);
             if (episodesByGuid.size() <= 0) {
                 return;
             }
-            this.currentEpisode = (Episode) episodesByGuid.get(0);
+            this.currentEpisode = episodesByGuid.get(0);
             this.currentEpisode.setRateRead(1);
             this.currentEpisode.setRateTime(1 + this.currentEpisode.getRateTime());
             EpisodeStore.saveEpisode(this.activityContext, this.currentEpisode);
@@ -313,11 +311,11 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
             if (currentEpisode != null) {
                 this.episode = currentEpisode;
                 boolean flashEnabled = true;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 	flashEnabled = true;
                 }
                 else {
-                    final SharedPreferences preferences = this.getPreferences(0);
+                    final SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
                     if (preferences.contains("config_flash")) {
                         flashEnabled = preferences.getBoolean("config_flash", false);
                     }
@@ -326,11 +324,11 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
                     }
                 }
                 if (!flashEnabled) {
-                    this.quizButton.setVisibility(8);
+                    this.quizButton.setVisibility(View.GONE);
                 }
                 this.scriptWebView.getSettings().setJavaScriptEnabled(true);
                 this.scriptWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                this.scriptWebView.addJavascriptInterface(new ToastHolder(this, (byte) 0), "android");
+                this.scriptWebView.addJavascriptInterface(new ToastHolder(this), "android");
                 this.scriptWebView.loadUrl(Uri.fromFile(currentEpisode.getHtmlFile(this.activityContext)).toString());
                 this.contentWebView.loadUrl(Uri.fromFile(currentEpisode.getHtmlCacheFile(this.activityContext)).toString());
                 this.contentWebView.getSettings().setSupportZoom(true);
@@ -357,18 +355,17 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
                     this.scriptWebView.getSettings().setBuiltInZoomControls(false);
                 }
                 this.contentWebView.setBackgroundColor(Color.parseColor("#ddffffff"));
-                this.contentWebView.setVisibility(8);
+                this.contentWebView.setVisibility(View.GONE);
                 this.scriptWebView.setBackgroundColor(Color.parseColor("#ffffffff"));
                 try {
                     this.pluginWebView = new WebView(this);
-                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 80);
+                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80);
                     this.audioLayout.addView(this.pluginWebView, layoutParams);
                     this.pluginWebView.getSettings().setJavaScriptEnabled(true);
                     this.pluginWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
                     this.pluginWebView.getSettings().setSupportMultipleWindows(false);
                     this.pluginWebView.getSettings().setSupportZoom(false);
                     this.pluginWebView.getSettings().setUserAgentString("Mozilla/5.0 (X11; U; Linux i686; en-US; rv:1.9.1.8) Gecko/20100214 Ubuntu/9.10 (karmic) Firefox/3.5.8");
-                    final WebView pluginView = this.pluginWebView;
                     // Turn plugins on through reflection: WebSettings.setPluginState(PluginState.ON)
                     try {
                         final Class pluginStateClass = Class.forName("android.webkit.WebSettings$PluginState");
@@ -381,7 +378,7 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
                                 if (settingsClass != null) {
                                     final Method setPluginStateMethod = settingsClass.getDeclaredMethod("setPluginState", pluginStateClass);
                                     setPluginStateMethod.setAccessible(true);
-                                    setPluginStateMethod.invoke(pluginView.getSettings(), pluginStateOn);
+                                    setPluginStateMethod.invoke(this.pluginWebView.getSettings(), pluginStateOn);
                                 }
                             }
                         }
@@ -394,7 +391,7 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
                     t2.printStackTrace();
                 }
                 if (currentEpisode.getAudioFile(this.activityContext) != null && currentEpisode.getAudioFile(this.activityContext).exists()) {
-                    this.quoteManager.loadEpisode(currentEpisode.getAudioFile(this.activityContext).getAbsolutePath(), currentEpisode);
+                    this.audioController.loadEpisode(currentEpisode.getAudioFile(this.activityContext).getAbsolutePath(), currentEpisode);
                 }
             }
         }

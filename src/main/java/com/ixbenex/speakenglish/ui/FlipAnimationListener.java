@@ -12,7 +12,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 	final Transition3dBase base;
 	private final int direction;
 
-	FlipAnimationListener(final Transition3dBase base, final int direction, final byte unused) {
+	FlipAnimationListener(final Transition3dBase base, final int direction) {
 		this.base = base;
 		this.direction = direction;
 	}

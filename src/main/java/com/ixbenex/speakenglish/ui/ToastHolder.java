@@ -9,7 +9,7 @@ import android.widget.Toast;
 final class ToastHolder {
 	final ArticleView activity;
 
-	ToastHolder(final ArticleView activity, final byte unused) {
+	ToastHolder(final ArticleView activity) {
 		this.activity = activity;
 	}
 

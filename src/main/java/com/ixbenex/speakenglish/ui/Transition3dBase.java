@@ -29,7 +29,7 @@ public abstract class Transition3dBase extends SimpleActionBarActivity implement
         rotate3dAnimation.setDuration(250L);
         rotate3dAnimation.setFillAfter(true);
         rotate3dAnimation.setInterpolator(new AccelerateInterpolator());
-        rotate3dAnimation.setAnimationListener(new FlipAnimationListener(this, direction, (byte) 0));
+        rotate3dAnimation.setAnimationListener(new FlipAnimationListener(this, direction));
         this.container.startAnimation(rotate3dAnimation);
     }
     
@@ -68,7 +68,7 @@ public abstract class Transition3dBase extends SimpleActionBarActivity implement
         this.container.addView(this.frontView);
         this.frontView.setOnClickListener(this);
         this.backView.setOnClickListener(this);
-        this.container.setPersistentDrawingCache(1);
+        this.container.setPersistentDrawingCache(ViewGroup.PERSISTENT_ANIMATION_CACHE);
         this.flipButton.setOnClickListener(this);
         this.flipButton.setImageResource(R.drawable.ja);
     }
