@@ -1,7 +1,9 @@
 package com.evtetro.simplegae;
 
+import com.ixbenex.speakenglish.R;
+
 /**
- * Fixed resource ids. EditAccountBase returns iconResId as its icon.
+ * The app's title image and icon. EditAccountBase returns iconResId as its icon.
  */
 public final class ResourceIds {
 
@@ -9,7 +11,7 @@ public final class ResourceIds {
 	public static final int iconResId;
 
 	static {
-		titleResId = 2130903052;
-		iconResId = 2130903055;
+		titleResId = R.drawable.title;
+		iconResId = R.drawable.icon;
 	}
 }
