@@ -2,13 +2,11 @@ package com.ixbenex.speakenglish.episodes;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Debug;
 import android.os.Environment;
 
 import com.ixbenex.speakenglish.R;
 
 import java.io.File;
-import java.util.Locale;
 
 /**
  * Resolves app directories on external storage when it is mounted, and in app-private storage
@@ -20,11 +18,7 @@ public final class AppFiles {
 	private static File thumbDir = null;
 	private static File dataDir = null;
 	private static File flatmatesDir = null;
-	/**
-	 * Evaluates to "SPEAKENGLISH_PREFS".
-	 */
-	private static final String PREFS_NAME = new StringBuilder(String.valueOf("speakenglish".toUpperCase(Locale.ENGLISH))).append(
-		"_PREFS").toString();
+	private static final String PREFS_NAME = "SPEAKENGLISH_PREFS";
 
 	private static File publicDir = null;
 	private static File hiddenDir = null;
@@ -65,8 +59,8 @@ public final class AppFiles {
 	}
 
 	public static boolean isExternalStorageMounted() {
-		// Only "mounted" counts, so read-only storage falls back to private directories.
-		return "mounted".equals(Environment.getExternalStorageState());
+		// Only MEDIA_MOUNTED counts, so read-only storage falls back to private directories.
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	public static File getThumbDir(final Context pContext) {
@@ -106,10 +100,7 @@ public final class AppFiles {
 	}
 
 	public static SharedPreferences getPreferences(final Context pContext) {
-		final String prefsName = PREFS_NAME;
-		Debug.isDebuggerConnected();
-		// Mode 0 is MODE_PRIVATE.
-		return pContext.getSharedPreferences(prefsName, 0);
+		return pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -7,6 +7,6 @@ import com.ixbenex.speakenglish.model.Episode;
  */
 public interface EpisodeCallback {
 
-    public void onEpisodeLoaded(Episode episodee);
+    public void onEpisodeLoaded(Episode episode);
 
 }

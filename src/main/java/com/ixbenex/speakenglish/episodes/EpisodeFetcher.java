@@ -44,9 +44,8 @@ public final class EpisodeFetcher implements Runnable {
 
 	// Each step returns the episode used from here on, so later steps must use the returned
 	// object.
-	EpisodeLoader loader = new EpisodeLoader();
-	episode = loader.fetchTranscript(episode, context);
-	episode = loader.fetchLanguagePoint(episode, context);
+	episode = EpisodeLoader.fetchTranscript(episode, context);
+	episode = EpisodeLoader.fetchLanguagePoint(episode, context);
 
 	// Audio is fetched only when no file exists yet. getAudioFile is null when guid is null.
 	if (episode.getMp3Link() != null && episode.getAudioFile(context) != null && !episode.getAudioFile(context).exists()) {

@@ -52,13 +52,13 @@ public final class EpisodeListAdapter extends ArrayAdapter {
 	 * Decodes an image file to roughly 120x90. Returns null on any failure, including
 	 * out-of-memory, since Throwable is caught.
 	 */
-	private synchronized android.graphics.Bitmap decodeScaledBitmap(final String s) {
+	private synchronized Bitmap decodeScaledBitmap(final String path) {
 		Bitmap bitmap = null;
 
 		try {
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(s, options);
+			BitmapFactory.decodeFile(path, options);
 			// The bounds-only pass reads just the dimensions. Example: 1000x600 gives max(8, 6) =
 			// 8. An image under 120x90, or an unreadable one (outWidth -1), gives 0.
 			int i = Math.max(options.outWidth / 120, options.outHeight / 90);
@@ -82,7 +82,7 @@ public final class EpisodeListAdapter extends ArrayAdapter {
 			options1.inJustDecodeBounds = false;
 			// The decoder may round a sample size that is not a power of two down to one.
 			options1.inSampleSize = i;
-			final Bitmap bitmap1 = BitmapFactory.decodeFile(s, options1);
+			final Bitmap bitmap1 = BitmapFactory.decodeFile(path, options1);
 
 			// Only sampled images are resized. At i == 1 the decoded bitmap, or null, is returned
 			// as is.
@@ -110,21 +110,21 @@ public final class EpisodeListAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Audio and video icons show their drawable only when s is "true". Any other view treats s as
-	 * an image path. The placeholder is set first so a recycled row never keeps the previous
-	 * image.
+	 * Audio and video icons show their drawable only when value is "true". Any other view treats
+	 * value as an image path. The placeholder is set first so a recycled row never keeps the
+	 * previous image.
 	 */
-	private synchronized void setThumbnail(final ImageView view, final String s) {
+	private synchronized void setThumbnail(final ImageView view, final String value) {
 		view.setImageResource(R.drawable.tiny);
 
 		if (view.getId() == R.id.ItemRowImageViewAudio) {
-			if ("true".equals(s)) {
+			if ("true".equals(value)) {
 				view.setImageResource(R.drawable.audio);
 			} else {
 				view.setImageResource(R.drawable.tiny);
 			}
 		} else if (view.getId() == R.id.ItemRowImageViewVideo) {
-			if ("true".equals(s)) {
+			if ("true".equals(value)) {
 				view.setImageResource(R.drawable.video);
 			} else {
 				view.setImageResource(R.drawable.tiny);
@@ -133,18 +133,18 @@ public final class EpisodeListAdapter extends ArrayAdapter {
 			// Missing files and failed decodes show the coffee image and are not cached, so they
 			// are retried on the next bind. An empty path always lands here. A null path takes the
 			// cache branch and gets a null bitmap.
-			if (!thumbnailCache.containsKey(s) && s != null) {
+			if (!thumbnailCache.containsKey(value) && value != null) {
 				try {
-					final File file = new File(s);
+					final File file = new File(value);
 
 					if (!file.exists() || !file.isFile()) {
 						view.setImageResource(R.drawable.coffee);
 					} else {
-						final Bitmap bitmap = decodeScaledBitmap(s);
+						final Bitmap bitmap = decodeScaledBitmap(value);
 
 						if (bitmap != null) {
 							view.setImageBitmap(bitmap);
-							thumbnailCache.put(s, bitmap);
+							thumbnailCache.put(value, bitmap);
 						} else {
 							view.setImageResource(R.drawable.coffee);
 						}
@@ -153,7 +153,7 @@ public final class EpisodeListAdapter extends ArrayAdapter {
 					view.setImageResource(R.drawable.coffee);
 				}
 			} else {
-				view.setImageBitmap((Bitmap) thumbnailCache.get(s));
+				view.setImageBitmap((Bitmap) thumbnailCache.get(value));
 			}
 		}
 	}
@@ -171,7 +171,6 @@ public final class EpisodeListAdapter extends ArrayAdapter {
 			holder.downloadButton.setVisibility(ImageButton.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 		} else {
-			episode.getStatus();
 			holder.deleteButton.setVisibility(ImageButton.GONE);
 			holder.downloadButton.setVisibility(ImageButton.VISIBLE);
 			holder.progressBar.setVisibility(View.GONE);
@@ -184,18 +183,18 @@ public final class EpisodeListAdapter extends ArrayAdapter {
 		// nothing.
 		if (episode.getStatus() == 2) {
 			if (episode.getHtmlFile(adapter.context) != null && episode.getHtmlFile(adapter.context).exists()) {
-				final String s = episode.getGuid();
+				final String guid = episode.getGuid();
 				final ChannelItem channelItem = new ChannelItem();
 				channelItem.setGuid(episode.getGuid());
 				channelItem.setChannelGuid(adapter.context.getApplicationInfo().packageName);
 				final Intent intent = new Intent(adapter.context, ArticleView.class);
-				intent.putExtra("com.ixbenex.speakenglish.guid", s);
+				intent.putExtra("com.ixbenex.speakenglish.guid", guid);
 				intent.putExtra("com.tidahouse.speedpod.ChannelItem", channelItem);
 				adapter.context.startActivity(intent);
 
 				// Stores the opened guid under the same key the intent uses.
 				SharedPreferences.Editor preferences = AppFiles.getPreferences(adapter.context).edit();
-				preferences.putString("com.ixbenex.speakenglish.guid", s);
+				preferences.putString("com.ixbenex.speakenglish.guid", guid);
 				preferences.commit();
 			}
 		} else if (episode.getStatus() != 1) {

@@ -231,8 +231,8 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
         }
         else if (menuItem.getItemId() == R.id.menu_share) {
             try {
-                final String string = String.format("%s %s %s #android", this.getResources().getString(R.string.recommend), this.getResources().getString(R.string.app_name), "https://market.android.com/details?id=com.ixbenex.speakenglish");
-                ShareHelper.share(this, this.getResources().getString(R.string.app_name), string, "text/plain");
+                final String text = String.format("%s %s %s #android", this.getResources().getString(R.string.recommend), this.getResources().getString(R.string.app_name), "https://market.android.com/details?id=com.ixbenex.speakenglish");
+                ShareHelper.share(this, this.getResources().getString(R.string.app_name), text, "text/plain");
             }
             catch (Exception ex) {}
         }
@@ -242,17 +242,17 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
             this.startActivity(intent);
         }
         else if (menuItem.getItemId() == R.id.menu_translate) {
-            final View viewById = this.findViewById(R.id.layTranslate);
-            if (viewById.getVisibility() == View.GONE) {
+            final View translatePane = this.findViewById(R.id.layTranslate);
+            if (translatePane.getVisibility() == View.GONE) {
                 if (this.translation == null) {
-                    new Thread(new ArticleTranslator(this, (WebView)this.findViewById(R.id.webTranslate), viewById)).start();
+                    new Thread(new ArticleTranslator(this, (WebView)this.findViewById(R.id.webTranslate), translatePane)).start();
                 }
                 else {
-                    viewById.setVisibility(View.VISIBLE);
+                    translatePane.setVisibility(View.VISIBLE);
                 }
             }
             else {
-                viewById.setVisibility(View.GONE);
+                translatePane.setVisibility(View.GONE);
             }
         }
         else if (menuItem.getItemId() == R.id.menu_quotes) {
@@ -298,8 +298,8 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
         super.onWindowFocusChanged(hasFocus);
         if (this.webWidth == 0) {
             this.webWidth = this.contentWebView.getWidth();
-            final String stringExtra = this.getIntent().getStringExtra("com.ixbenex.speakenglish.guid");
-            final List<Episode> episodesByGuid = EpisodeStore.getEpisodesByGuid(this.activityContext, stringExtra);
+            final String guid = this.getIntent().getStringExtra("com.ixbenex.speakenglish.guid");
+            final List<Episode> episodesByGuid = EpisodeStore.getEpisodesByGuid(this.activityContext, guid);
             if (episodesByGuid.size() <= 0) {
                 return;
             }

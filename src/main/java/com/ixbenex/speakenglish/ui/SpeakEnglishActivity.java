@@ -70,7 +70,7 @@ public class SpeakEnglishActivity extends SimpleActionBarActivity {
             if (!quiet) {
                 (this.progressDialog = new ProgressDialog(this)).setTitle(R.string.loading);
                 this.progressDialog.setMessage(this.getResources().getText(R.string.wait));
-                this.progressDialog.setProgressStyle(0);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.progressDialog.show();
             }
             (SpeakEnglishActivity.loaderThread = new Thread(episodeListLoader)).start();
@@ -93,14 +93,14 @@ public class SpeakEnglishActivity extends SimpleActionBarActivity {
     
     final void refreshList() {
         this.adapter.notifyDataSetChanged();
-        final String string = AppFiles.getPreferences(this.context).getString("com.ixbenex.speakenglish.guid", (String)null);
-        if (string != null) {
+        final String lastGuid = AppFiles.getPreferences(this.context).getString("com.ixbenex.speakenglish.guid", null);
+        if (lastGuid != null) {
             final Iterator<HashMap> iterator = this.episodes.iterator();
             int selected = 0;
             int index = 0;
             while (iterator.hasNext()) {
                 Episode episode = (Episode) iterator.next().get("episode");
-                if (episode != null && episode.getGuid().equals(string)) {
+                if (episode != null && episode.getGuid().equals(lastGuid)) {
                     selected = index;
                 }
                 ++index;
@@ -129,7 +129,7 @@ public class SpeakEnglishActivity extends SimpleActionBarActivity {
             }
         }
         catch (Exception ex) {}
-        if (list != null && list != null) {
+        if (list != null) {
             for (final Episode episode : (List<Episode>) list) {
                 final HashMap<String, Episode> hashMap = new HashMap<String, Episode>();
                 hashMap.put("episode", episode);
@@ -195,7 +195,7 @@ public class SpeakEnglishActivity extends SimpleActionBarActivity {
                 final SharedPreferences preferences = AppFiles.getPreferences(this.context);
                 if (preferences.getLong("PROMO_TIME", 0L) == 0L) {
                     try {
-                        this.getPackageManager().getApplicationInfo("com.tidahouse.angrypumpkins", 128);
+                        this.getPackageManager().getApplicationInfo("com.tidahouse.angrypumpkins", PackageManager.GET_META_DATA);
                     }
                     catch (PackageManager.NameNotFoundException ex) {
                         new PromotionTask(this).execute();
@@ -245,7 +245,7 @@ public class SpeakEnglishActivity extends SimpleActionBarActivity {
     
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
         }
         else if (menuItem.getItemId() == R.id.menu_search || menuItem.getItemId() == R.id.menu_refresh) {
@@ -253,13 +253,13 @@ public class SpeakEnglishActivity extends SimpleActionBarActivity {
         }
         else if (menuItem.getItemId() == R.id.menu_share) {
             try {
-                final String string = String.format("%s %s %s #android", this.getResources().getString(R.string.recommend), this.getResources().getString(R.string.app_name), "https://market.android.com/details?id=com.ixbenex.speakenglish");
-                ShareHelper.share(this, this.getResources().getString(R.string.app_name), string, "text/plain");
+                final String text = String.format("%s %s %s #android", this.getResources().getString(R.string.recommend), this.getResources().getString(R.string.app_name), "https://market.android.com/details?id=com.ixbenex.speakenglish");
+                ShareHelper.share(this, this.getResources().getString(R.string.app_name), text, "text/plain");
             }
             catch (Exception ex) {}
         }
         else if (menuItem.getItemId() == R.id.menu_app) {
-            final Intent intent = new Intent("android.intent.action.VIEW");
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=com.tidahouse.englishpod"));
             this.startActivity(intent);
         }
@@ -280,7 +280,7 @@ public class SpeakEnglishActivity extends SimpleActionBarActivity {
             this.context.startActivity(intent2);
         }
         else if (menuItem.getItemId() == R.id.menu_mybox) {
-            if (PrefsStore.getPreferences(this.context).getString("SimpleMember.Nickname", (String)null) != null) {
+            if (PrefsStore.getPreferences(this.context).getString("SimpleMember.Nickname", null) != null) {
                 final ChannelItem channelItem2 = new ChannelItem();
                 channelItem2.setChannelGuid(this.context.getApplicationInfo().packageName);
                 final Intent intent3 = new Intent(this.context, QuotesActivity.class);
@@ -304,16 +304,16 @@ public class SpeakEnglishActivity extends SimpleActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final String string = AppFiles.getPreferences(this.context).getString("com.ixbenex.speakenglish.guid", (String)null);
+        final String lastGuid = AppFiles.getPreferences(this.context).getString("com.ixbenex.speakenglish.guid", null);
         // Reload the last opened episode so the list shows its current state
-        if (string != null && this.episodes != null && this.episodes.size() > 0) {
+        if (lastGuid != null && this.episodes != null && this.episodes.size() > 0) {
             for (final HashMap<String, Episode> hashMap : (ArrayList<HashMap<String, Episode>>) this.episodes) {
                 final Episode episode = hashMap.get("episode");
-                if (episode != null && string.equals(episode.getGuid())) {
-                    final List episodesByGuid = EpisodeStore.getEpisodesByGuid(this.context, string);
+                if (episode != null && lastGuid.equals(episode.getGuid())) {
+                    final List<Episode> episodesByGuid = EpisodeStore.getEpisodesByGuid(this.context, lastGuid);
                     if (episodesByGuid != null && episodesByGuid.size() > 0) {
                         hashMap.remove("episode");
-                        hashMap.put("episode", (Episode) episodesByGuid.get(0));
+                        hashMap.put("episode", episodesByGuid.get(0));
                         this.refreshList();
                     }
                     break;
