@@ -95,7 +95,7 @@ public class RulesTest {
 		assertFalse(transcript.contains("Download the mp3"));
 
 		EpisodeLoader.fetchLanguagePoint(episode, context);
-		final String point = new String(Files.readAllBytes(episode.getHtmlCacheFile(context).toPath()), "UTF-8");
+		final String point = new String(Files.readAllBytes(episode.getLanguagePointFile(context).toPath()), "UTF-8");
 		assertTrue(point.contains("we say <b>hello</b>"));
 		assertFalse(point.contains("lp.gif"));
 		assertFalse(point.contains("Most recent"));
@@ -109,7 +109,7 @@ public class RulesTest {
 		EpisodeLoader.fetchLanguagePoint(episode, context);
 		assertNull(episode.getMp3Link());
 		assertFalse(episode.getHtmlFile(context).exists());
-		assertFalse(episode.getHtmlCacheFile(context).exists());
+		assertFalse(episode.getLanguagePointFile(context).exists());
 		assertNull(HttpUtil.download(TestSite.root + "flatmates/episode05/x.mp3", new File(context.getCacheDir(), "x.mp3")));
 	}
 

@@ -245,7 +245,7 @@ public final class EpisodeLoader {
         	}
         	full.write("</body></html>");
         	full.flush();
-        	writeTextToFile(full.toString(), ep.getHtmlCacheFile(con)); 
+        	writeTextToFile(full.toString(), ep.getLanguagePointFile(con)); 
         		
         } catch (Exception e) {
             e.printStackTrace();

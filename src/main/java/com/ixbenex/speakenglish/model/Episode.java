@@ -54,14 +54,14 @@ public final class Episode {
 	/**
 	 * Same file name as getHtmlFile, so the two files differ only by directory.
 	 */
-	public File getHtmlCacheFile(Context context) {
-		File htmlLanguageFile = null;
+	public File getLanguagePointFile(Context context) {
+		File languagePointFile = null;
 		if (guid != null) {
 			String htmlfilename = guid + ".html";
-			htmlLanguageFile = new File(AppFiles.getLanguagePointDir(context),
+			languagePointFile = new File(AppFiles.getLanguagePointDir(context),
 					htmlfilename);
 		}
-		return htmlLanguageFile;
+		return languagePointFile;
 	}
 
 	public String getTitle() {

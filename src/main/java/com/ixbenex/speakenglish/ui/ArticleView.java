@@ -330,7 +330,7 @@ public class ArticleView extends Transition3dBase implements View.OnClickListene
                 this.scriptWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 this.scriptWebView.addJavascriptInterface(new ToastHolder(this), "android");
                 this.scriptWebView.loadUrl(Uri.fromFile(currentEpisode.getHtmlFile(this.activityContext)).toString());
-                this.contentWebView.loadUrl(Uri.fromFile(currentEpisode.getHtmlCacheFile(this.activityContext)).toString());
+                this.contentWebView.loadUrl(Uri.fromFile(currentEpisode.getLanguagePointFile(this.activityContext)).toString());
                 this.contentWebView.getSettings().setSupportZoom(true);
                 this.scriptWebView.getSettings().setSupportZoom(true);
                 this.contentWebView.getSettings().setBuiltInZoomControls(true);

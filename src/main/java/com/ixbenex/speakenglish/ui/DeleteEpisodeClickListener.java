@@ -23,7 +23,7 @@ final class DeleteEpisodeClickListener implements DialogInterface.OnClickListene
 		for (final Object row : activity.episodes) {
 			final Episode episode = (Episode) ((HashMap) row).get("episode");
 			if (episode != null && episode.getGuid().equals(activity.pendingGuid)) {
-				final File[] files = { episode.getHtmlFile(activity), episode.getHtmlCacheFile(activity), episode.getAudioFile(activity),
+				final File[] files = { episode.getHtmlFile(activity), episode.getLanguagePointFile(activity), episode.getAudioFile(activity),
 						episode.getImageFile(activity), episode.getThumbnailFile(activity) };
 				for (final File file : files) {
 					if (file != null) {

@@ -130,7 +130,7 @@ public class EpisodeListTest {
 		final View row = download(1);
 		final Episode episode = episode(1);
 		assertEquals(2, episode.getStatus());
-		for (final File file : new File[] { episode.getHtmlFile(activity), episode.getHtmlCacheFile(activity), episode.getAudioFile(activity),
+		for (final File file : new File[] { episode.getHtmlFile(activity), episode.getLanguagePointFile(activity), episode.getAudioFile(activity),
 				episode.getImageFile(activity), episode.getThumbnailFile(activity) }) {
 			assertTrue(file.getPath(), file.length() > 0);
 		}

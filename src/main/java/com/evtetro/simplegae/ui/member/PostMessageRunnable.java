@@ -5,18 +5,18 @@ package com.evtetro.simplegae.ui.member;
  */
 final class PostMessageRunnable implements Runnable {
 	final EditAccountBase base;
-	private final String message;
+	private final String url;
 
-	PostMessageRunnable(PostResultCallback owner, String message) {
+	PostMessageRunnable(PostResultCallback owner, String url) {
 		this.base = owner.activity;
-		this.message = message;
+		this.url = url;
 	}
 
 	@Override
 	public final void run() {
 		base.hideProgress();
-		if (message != null) {
-			new DialogHolder(this, message);
+		if (url != null) {
+			new DialogHolder(this, url);
 		}
 	}
 }

@@ -11,8 +11,8 @@ final class PostResultCallback implements SocialCallback {
 	}
 
 	@Override
-	public final void onResult(String message) {
-		// Posted to the activity's handler, so the message is handled on that thread.
-		activity.handler.post(new PostMessageRunnable(this, message));
+	public final void onResult(String url) {
+		// Posted to the activity's handler, so the picture is offered on that thread.
+		activity.handler.post(new PostMessageRunnable(this, url));
 	}
 }
