@@ -114,7 +114,7 @@ public final class EpisodeStore {
      * Yields at most one episode, because guid is the primary key.
      */
     public synchronized static List<Episode> getEpisodesByGuid(Context context,
-	    String cguid) {
+	    String guid) {
 	EpisodeDbHelper dbHelper = new EpisodeDbHelper(context);
 	SQLiteDatabase db = dbHelper.getReadableDatabase();
 	List<Episode> episodes = new ArrayList<Episode>();
@@ -124,7 +124,7 @@ public final class EpisodeStore {
 		    "episode",
 		    EpisodeColumns.getColumnNames(),
 		    "guid = ?",
-		    new String[] { cguid },
+		    new String[] { guid },
 		    null, null, null);
 	    try {
 		while (cursor.moveToNext()) {
@@ -151,8 +151,7 @@ public final class EpisodeStore {
 
 	boolean create = false;
 	if (episode.getGuid() != null) {
-	    String cguid = String.valueOf(episode.getGuid());
-	    List<Episode> oldEpisodes = getEpisodesByGuid(context, cguid);
+	    List<Episode> oldEpisodes = getEpisodesByGuid(context, episode.getGuid());
 	    if (oldEpisodes == null || oldEpisodes.size() == 0) {
 		create = true;
 	    }
