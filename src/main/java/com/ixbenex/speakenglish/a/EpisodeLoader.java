@@ -23,6 +23,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class EpisodeLoader {
 
+	/**
+	 * The course site: the system property "speakenglish.site", by default the Flatmates pages.
+	 */
+	public static String getSite() {
+		return System.getProperty("speakenglish.site", "http://www.bbc.co.uk/worldservice/learningenglish/flatmates/");
+	}
 
 	public static Episode fetchTranscript(Episode ep, Context con){
 		BufferedReader in = null;
@@ -30,7 +36,7 @@ public final class EpisodeLoader {
 
         try {
     		HttpClient httpclient = new DefaultHttpClient();
-            HttpGet request = new HttpGet(System.getProperty("speakenglish.site", "http://www.bbc.co.uk/worldservice/learningenglish/flatmates/").concat(ep.getLink()));
+            HttpGet request = new HttpGet(getSite().concat(ep.getLink()));
             request.setHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0; InfoPath.2; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
         	
     		try {
@@ -125,7 +131,7 @@ public final class EpisodeLoader {
 
         try {   
     		HttpClient httpclient = new DefaultHttpClient();
-            HttpGet request = new HttpGet(System.getProperty("speakenglish.site", "http://www.bbc.co.uk/worldservice/learningenglish/flatmates/").concat("archiveepisode.shtml"));
+            HttpGet request = new HttpGet(getSite().concat("archiveepisode.shtml"));
             request.setHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0; InfoPath.2; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
         	
     		try {
@@ -208,7 +214,7 @@ public final class EpisodeLoader {
 
         try {
     		HttpClient httpclient = new DefaultHttpClient();
-            HttpGet request = new HttpGet(System.getProperty("speakenglish.site", "http://www.bbc.co.uk/worldservice/learningenglish/flatmates/").concat("episode").concat(ep.getPaddedNumber()).concat("/languagepoint.shtml"));
+            HttpGet request = new HttpGet(getSite().concat("episode").concat(ep.getPaddedNumber()).concat("/languagepoint.shtml"));
             request.setHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0; InfoPath.2; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
         	
     		try {

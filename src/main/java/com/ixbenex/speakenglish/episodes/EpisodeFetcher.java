@@ -54,7 +54,7 @@ public final class EpisodeFetcher implements Runnable {
 	if (episode.getImageLink() != null) {
 	    // The download address is built from imageName. imageLink only decides whether an image is
 	    // fetched.
-	    String imageRef = System.getProperty("speakenglish.site", "http://www.bbc.co.uk/worldservice/learningenglish/flatmates/") + "images/" + episode.getImageName();
+	    String imageRef = EpisodeLoader.getSite() + "images/" + episode.getImageName();
 	    if (episode.getImageFile(context) != null
 		    && !episode.getImageFile(context).exists()) {
 		File downloadedFile = HttpUtil.download(imageRef, episode
